@@ -8,7 +8,7 @@ data class Kit(
     val displayName: String,
     val ownerUuid: UUID,
     val isPublic: Boolean,
-    val items: MutableList<class_1799>,
+    val items: List<class_1799>,
     val sharedWith: MutableSet<UUID> = mutableSetOf()
 ) {
     /**
