@@ -51,23 +51,23 @@ class MinecraftServer(runDirectory: Path, private val out: PrintStream) {
     /**
      * Runs a console line: `/<command>` as the console, or `<name> /<command>`, `<name> set <slot>
      * <item> [count]`, `<name> inv`, `<name> tab <partial command>` and `<name> leave` for a player,
-     * who joins at their first line.
+     * who joins at their first line. A space at the end counts only for `tab`.
      */
     fun runLine(line: String) {
-        val trimmed = line.trim()
-        if (trimmed.startsWith("/")) return runCommand(class_2168(this, null), trimmed.substring(1))
+        val trimmed = line.trimStart()
+        if (trimmed.startsWith("/")) return runCommand(class_2168(this, null), trimmed.trimEnd().substring(1))
         val name = trimmed.substringBefore(' ')
         val rest = trimmed.substringAfter(' ', "")
-        if (rest == "leave") {
+        val words = rest.trim().split(' ')
+        if (words == listOf("leave")) {
             players.remove(name)?.let { ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(class_3244(it), this) }
             return
         }
         val player = players.getOrPut(name) { join(name) }
-        val words = rest.split(' ')
         when {
-            rest.startsWith("/") -> runCommand(class_2168(this, player), rest.substring(1))
+            rest.startsWith("/") -> runCommand(class_2168(this, player), rest.trimEnd().substring(1))
             words[0] == "set" && words.size in 3..4 -> setSlot(player, words[1], words[2], words.getOrNull(3))
-            rest == "inv" -> printInventory(player)
+            words == listOf("inv") -> printInventory(player)
             words[0] == "tab" -> {
                 val partial = rest.substringAfter("tab ").removePrefix("/")
                 out.println("$name tab: " + dispatcher.getCompletionSuggestions(partial, class_2168(this, player)).joinToString(", "))
