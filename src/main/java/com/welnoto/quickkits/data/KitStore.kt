@@ -89,7 +89,9 @@ class KitStore : class_18() {
                     .xmap({ list: List<UUID> -> list.toMutableSet() }, { set: Set<UUID> -> set.toList() })
                     .optionalFieldOf("shared_with", LinkedHashSet<UUID>()).forGetter { it.sharedWith }
             ).apply(inst) { rawName, displayName, owner, isPublic, items, shared ->
-                Kit(rawName, displayName.ifEmpty { rawName }, owner, isPublic, items, shared)
+                // The default set is one instance for every kit decoded without shared_with, so
+                // each kit gets its own copy.
+                Kit(rawName, displayName.ifEmpty { rawName }, owner, isPublic, items, shared.toMutableSet())
             }
         }
 
