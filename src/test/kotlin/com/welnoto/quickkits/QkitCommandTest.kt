@@ -2,6 +2,7 @@ package com.welnoto.quickkits
 
 import com.welnoto.quickkits.data.EditSessionManager
 import com.welnoto.quickkits.data.KitStore
+import net.minecraft.class_1304
 import net.minecraft.class_1713
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -9,6 +10,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
+import java.util.UUID
 
 /**
  * One test a /qkit job, each driving the stand-in server with console lines.
@@ -66,7 +68,9 @@ class QkitCommandTest {
     fun `give replaces the target's inventory, from a player and from the console`() {
         run("alice set head iron_helmet", "alice set 1 bread 3", "alice /qkit create \"Kit\" true")
         assertEquals("bob: You received the kit Kit.\nalice: Gave the kit Kit to bob.", run("bob set 5 dirt", "alice /qkit give bob Kit"))
-        assertEquals(listOf("iron_helmet", "bread x3", "-"), listOf(server.player("bob").method_6118(net.minecraft.class_1304.field_6169).toString(), server.player("bob").method_31548().method_5438(1).toString(), server.player("bob").method_31548().method_5438(5).toString()))
+        val bob = server.player("bob")
+        assertEquals("iron_helmet", bob.method_6118(class_1304.field_6169).toString())
+        assertEquals(listOf("bread x3", "-"), listOf(1, 5).map { bob.method_31548().method_5438(it).toString() })
         assertEquals("carol: You received the kit Kit.", run("carol set 1 dirt", "/qkit give carol Kit"))
         assertEquals("bread x3", server.player("carol").method_31548().method_5438(1).toString())
     }
@@ -109,7 +113,7 @@ class QkitCommandTest {
     @Test
     fun `a player who leaves during an edit loses the session`() {
         run("erin /qkit create \"Kit\"", "erin /qkit edit Kit", "erin leave")
-        assertFalse(EditSessionManager.has(java.util.UUID.nameUUIDFromBytes("OfflinePlayer:erin".toByteArray())))
+        assertFalse(EditSessionManager.has(UUID.nameUUIDFromBytes("OfflinePlayer:erin".toByteArray())))
         assertEquals("erin [error]: You are not editing a kit.", run("erin /qkit confirm"))
     }
 

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.UUID
 
 /**
  * The error paths and rules that the /qkit jobs rest on.
@@ -64,7 +65,7 @@ class QkitRulesTest {
 
     @Test
     fun `a saved kit with no display name or shared players loads with its name and shares alone`() {
-        val owner = java.util.UUID.nameUUIDFromBytes("OfflinePlayer:alice".toByteArray())
+        val owner = UUID.nameUUIDFromBytes("OfflinePlayer:alice".toByteArray())
         val kits = listOf("One", "Two").joinToString(",") { """{"name": "$it", "owner": "$owner", "public": false, "items": []}""" }
         Files.createDirectories(folder.resolve("world/data"))
         Files.writeString(folder.resolve("world/data/simplekits_data.json"), "[$kits]")

@@ -50,7 +50,7 @@ interface class_2561 : Message {
 }
 
 /** MutableText: a literal, or a translation key with its arguments. */
-class class_5250(private val literal: String, val translationKey: String?, private val args: List<Any>) : class_2561 {
+class class_5250(private val literal: String, private val translationKey: String?, private val args: List<Any>) : class_2561 {
     override var style = class_2583()
         private set
     override val siblings = mutableListOf<class_2561>()

@@ -12,5 +12,4 @@ interface ClientModInitializer {
 enum class EnvType { CLIENT, SERVER }
 
 /** Marks a class that only exists in one environment. */
-@Retention(AnnotationRetention.RUNTIME)
 annotation class Environment(val value: EnvType)
