@@ -32,7 +32,7 @@ import java.util.UUID
 class MinecraftServer(runDirectory: Path, private val out: PrintStream) {
     private val overworld = class_3218(class_26(runDirectory.resolve("world/data")))
     private val players = mutableMapOf<String, class_3222>()
-    val dispatcher = CommandDispatcher<class_2168>()
+    private val dispatcher = CommandDispatcher<class_2168>()
 
     init {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, class_7157(), class_2170.class_5364.field_25420)
@@ -117,16 +117,17 @@ class MinecraftServer(runDirectory: Path, private val out: PrintStream) {
     private fun printInventory(player: class_3222) {
         val name = player.name
         out.println("$name equipment: " + class_1304.entries.joinToString(", ") { "${it.slotName} ${player.method_6118(it)}" })
-        val inventory = player.method_31548()
         for (row in 0 until 4) {
-            out.println("$name slots ${row * 9}-${row * 9 + 8}: " + (row * 9 until row * 9 + 9).joinToString(", ") { "${inventory.method_5438(it)}" })
+            out.println("$name slots ${row * 9}-${row * 9 + 8}: " + rowOfNine(row) { player.method_31548().method_5438(it) })
         }
         val screen = player.currentScreenHandler ?: return
         out.println("$name screen: ${player.currentScreenTitle?.string}")
         for (row in 0 until screen.rows) {
-            out.println("$name row ${row + 1}: " + (row * 9 until row * 9 + 9).joinToString(", ") { "${screen.inventory.method_5438(it)}" })
+            out.println("$name row ${row + 1}: " + rowOfNine(row) { screen.inventory.method_5438(it) })
         }
     }
+
+    private fun rowOfNine(row: Int, stackAt: (Int) -> class_1799) = (row * 9 until row * 9 + 9).joinToString(", ") { "${stackAt(it)}" }
 
     /** Writes the saved data marked dirty. */
     fun stop() {
