@@ -51,15 +51,12 @@ class CommandDispatcher<S> {
         var children: List<ArgumentBuilder<S, *>> = roots
         while (true) {
             val start = reader.cursor
-            val next = children.firstOrNull { child ->
-                reader.cursor = start
-                try {
-                    tryParse(child, reader, context) && reader.canRead()
-                } catch (e: CommandSyntaxException) {
-                    false
-                }
+            val next = try {
+                parseChild(children, reader, context)
+            } catch (e: CommandSyntaxException) {
+                null
             }
-            if (next == null) {
+            if (next == null || !reader.canRead()) {
                 val builder = SuggestionsBuilder(input, start)
                 children.forEach { it.listSuggestions(context, builder) }
                 return builder.buildFuture().join().list
