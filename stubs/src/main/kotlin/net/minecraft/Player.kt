@@ -14,14 +14,8 @@ enum class class_1304(val slotName: String) {
     field_6171("offhand")
 }
 
-/** PlayerInventory. */
-class class_1661 {
-    private val stacks = MutableList(36) { class_1799.field_8037 }
-
-    fun method_5439() = stacks.size
-    fun method_5438(slot: Int) = stacks[slot]
-    fun method_5447(slot: Int, stack: class_1799) { stacks[slot] = stack }
-
+/** PlayerInventory: 36 slots, the hotbar first. */
+class class_1661 : class_1277(36) {
     /** Nothing watches the inventory here, so marking it changed does nothing. */
     fun method_5431() {}
 

@@ -3,9 +3,10 @@
 package net.minecraft
 
 /** SimpleInventory. */
-class class_1277(size: Int) {
+open class class_1277(size: Int) {
     private val stacks = MutableList(size) { class_1799.field_8037 }
 
+    fun method_5439() = stacks.size
     fun method_5438(slot: Int) = stacks[slot]
     fun method_5447(slot: Int, stack: class_1799) { stacks[slot] = stack }
 }

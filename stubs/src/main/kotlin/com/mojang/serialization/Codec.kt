@@ -11,14 +11,7 @@ interface Codec<A : Any> {
 
     fun decode(data: Any?): A
 
-    fun fieldOf(name: String): MapCodec<A> = object : MapCodec<A> {
-        override fun decode(map: Map<*, *>): A =
-            if (map.containsKey(name)) this@Codec.decode(map[name]) else throw IllegalArgumentException("No key $name in $map")
-
-        override fun encode(value: A, map: MutableMap<String, Any>) {
-            map[name] = this@Codec.encode(value)
-        }
-    }
+    fun fieldOf(name: String): MapCodec<A> = field(name) { map -> throw IllegalArgumentException("No key $name in $map") }
 
     /** A field that may be missing, decoded as an empty Optional and not written when empty. */
     fun optionalFieldOf(name: String): MapCodec<Optional<A>> = object : MapCodec<Optional<A>> {
@@ -31,8 +24,11 @@ interface Codec<A : Any> {
     }
 
     /** A field that may be missing, decoded as the default value then. */
-    fun optionalFieldOf(name: String, defaultValue: A): MapCodec<A> = object : MapCodec<A> {
-        override fun decode(map: Map<*, *>): A = if (map.containsKey(name)) this@Codec.decode(map[name]) else defaultValue
+    fun optionalFieldOf(name: String, defaultValue: A): MapCodec<A> = field(name) { defaultValue }
+
+    /** A field always written, and decoded through whenMissing when the map lacks it. */
+    private fun field(name: String, whenMissing: (Map<*, *>) -> A): MapCodec<A> = object : MapCodec<A> {
+        override fun decode(map: Map<*, *>): A = if (map.containsKey(name)) this@Codec.decode(map[name]) else whenMissing(map)
 
         override fun encode(value: A, map: MutableMap<String, Any>) {
             map[name] = this@Codec.encode(value)
