@@ -17,6 +17,9 @@ class class_2168(private val server: MinecraftServer, private val player: class_
     fun method_44023(): class_3222? = player
     fun method_9211(): MinecraftServer = server
 
+    /** hasPermissionLevel: the console and operators have every level, other players none. */
+    fun method_9259(level: Int): Boolean = player == null || player.operator
+
     fun method_9213(message: class_2561) = server.sendMessage(player, message, error = true)
 
     fun method_9226(feedbackSupplier: () -> class_2561, broadcastToOps: Boolean) =

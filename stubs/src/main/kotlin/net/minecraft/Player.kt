@@ -39,6 +39,8 @@ open class class_1657(val name: String, private val uuid: UUID) {
 /** ServerPlayerEntity: what it is sent goes out through the server. */
 class class_3222(private val server: MinecraftServer, name: String, uuid: UUID) : class_1657(name, uuid) {
     val messages = mutableListOf<class_2561>()
+    /** Set by the console's `<name> op` line. */
+    var operator = false
     var currentScreenHandler: class_1707? = null
         private set
     var currentScreenTitle: class_2561? = null

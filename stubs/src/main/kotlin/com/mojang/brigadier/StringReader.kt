@@ -19,10 +19,10 @@ class StringReader(val string: String) {
         return string.substring(start, cursor)
     }
 
-    /** Reads a word of the characters allowed outside quotes: letters, digits, `_ - . +`. */
+    /** Reads a word of the characters allowed outside quotes: A-Z, a-z, 0-9 and `_ - . +`. */
     fun readUnquotedString(): String {
         val start = cursor
-        while (canRead() && (peek().isLetterOrDigit() || peek() in "_-.+")) skip()
+        while (canRead() && (peek() in 'A'..'Z' || peek() in 'a'..'z' || peek() in '0'..'9' || peek() in "_-.+")) skip()
         return string.substring(start, cursor)
     }
 

@@ -50,8 +50,8 @@ class MinecraftServer(runDirectory: Path, private val out: PrintStream) {
 
     /**
      * Runs a console line: `/<command>` as the console, or `<name> /<command>`, `<name> set <slot>
-     * <item> [count]`, `<name> inv`, `<name> tab <partial command>` and `<name> leave` for a player,
-     * who joins at their first line. A space at the end counts only for `tab`.
+     * <item> [count]`, `<name> inv`, `<name> op`, `<name> tab <partial command>` and `<name> leave`
+     * for a player, who joins at their first line. A space at the end counts only for `tab`.
      */
     fun runLine(line: String) {
         val trimmed = line.trimStart()
@@ -68,6 +68,7 @@ class MinecraftServer(runDirectory: Path, private val out: PrintStream) {
             rest.startsWith("/") -> runCommand(class_2168(this, player), rest.trimEnd().substring(1))
             words[0] == "set" && words.size in 3..4 -> setSlot(player, words[1], words[2], words.getOrNull(3))
             words == listOf("inv") -> printInventory(player)
+            words == listOf("op") -> player.operator = true
             words[0] == "tab" -> {
                 val partial = rest.substringAfter("tab ").removePrefix("/")
                 out.println("$name tab: " + dispatcher.getCompletionSuggestions(partial, class_2168(this, player)).joinToString(", "))
