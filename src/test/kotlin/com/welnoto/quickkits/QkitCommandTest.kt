@@ -65,9 +65,11 @@ class QkitCommandTest {
     }
 
     @Test
-    fun `give replaces the target's inventory, from a player and from the console`() {
+    fun `give replaces the target's inventory, from an operator and from the console`() {
         run("alice set head iron_helmet", "alice set 1 bread 3", "alice /qkit create \"Kit\" true")
-        assertEquals("bob: You received the kit Kit.\nalice: Gave the kit Kit to bob.", run("bob set 5 dirt", "alice /qkit give bob Kit"))
+        assertEquals("alice [error]: Only operators can give kits to other players.", run("bob set 5 dirt", "alice /qkit give bob Kit"))
+        assertEquals("dirt", server.player("bob").method_31548().method_5438(5).toString())
+        assertEquals("bob: You received the kit Kit.\nalice: Gave the kit Kit to bob.", run("alice op", "alice /qkit give bob Kit"))
         val bob = server.player("bob")
         assertEquals("iron_helmet", bob.method_6118(class_1304.field_6169).toString())
         assertEquals(listOf("bread x3", "-"), listOf(1, 5).map { bob.method_31548().method_5438(it).toString() })

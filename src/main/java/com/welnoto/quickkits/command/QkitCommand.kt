@@ -265,6 +265,11 @@ object QkitCommand {
 
     private fun give(source: class_2168, target: class_3222, rawName: String): Int {
         val requestingPlayer = source.method_44023()
+        // Giving a kit to another player replaces their inventory, so it takes the level of /give.
+        if (requestingPlayer != null && requestingPlayer != target && !source.method_9259(2)) {
+            source.method_9213(class_2561.method_43471("simplekits.error.no_permission"))
+            return 0
+        }
         val store = KitStore.getFromServer(source.method_9211())
         val kit = store.get(rawName)
         if (kit == null) {
