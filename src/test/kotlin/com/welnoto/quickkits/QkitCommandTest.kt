@@ -36,6 +36,7 @@ class QkitCommandTest {
             List(8) { "-" } + "arrow x16" + List(25) { "-" } + "torch x4"
         assertEquals(expected, server.kitItems("Gold_kit"))
         assertEquals("&6Gold kit", KitStore.getFromServer(server.server).get("Gold_kit")!!.displayName)
+        assertEquals("alice: You received the kit Toms_kit.", run("alice /qkit create \"Tom's 剣 kit\"", "alice /qkit give @s Toms_kit").substringAfter("\n"))
     }
 
     @Test

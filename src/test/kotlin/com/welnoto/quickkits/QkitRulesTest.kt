@@ -21,7 +21,7 @@ class QkitRulesTest {
     @Test
     fun `create refuses a blank, unquoted or taken name`() {
         val printed = server.run("alice /qkit create \"&6 &l\"", "alice /qkit create Gold", "alice /qkit create \"Gold\"", "alice /qkit create \"&aGold\"")
-        assertEquals("alice [error]: The kit name must not be blank.", printed[0])
+        assertEquals("alice [error]: The kit name needs at least one of A-Z, a-z, 0-9, _ - . or +.", printed[0])
         assertEquals("alice [error]: Expected quoted string (use \"...\") at position 12: qkit create <--[HERE]", printed[1])
         assertEquals("alice [error]: A kit named Gold already exists.", printed[3])
     }

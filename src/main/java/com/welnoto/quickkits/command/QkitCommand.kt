@@ -25,10 +25,12 @@ object QkitCommand {
 
     private val SPACES = Regex("\\s+")
     private val AMPERSAND_CODE = Regex("&[0-9a-fk-orA-FK-OR]")
+    private val NOT_IN_WORD = Regex("[^0-9A-Za-z_.+\\-\\s]")
 
-    // Strips '&' formatting codes and joins words with underscores
+    // Strips '&' formatting codes and the characters a word argument can't read, and joins words
+    // with underscores
     fun toRawName(displayInput: String): String =
-        AMPERSAND_CODE.replace(displayInput, "").trim().replace(SPACES, "_")
+        AMPERSAND_CODE.replace(displayInput, "").replace(NOT_IN_WORD, "").trim().replace(SPACES, "_")
 
     fun register(dispatcher: CommandDispatcher<class_2168>) {
         val root = class_2170.method_9247("qkit")
