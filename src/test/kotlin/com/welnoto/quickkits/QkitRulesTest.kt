@@ -40,11 +40,13 @@ class QkitRulesTest {
     }
 
     @Test
-    fun `an edit can't start twice and confirm needs one`() {
+    fun `an edit can't start twice, confirm needs one, and a removed kit's edit gives the inventory back`() {
         server.run("frank /qkit create \"Kit\"", "frank /qkit edit Kit")
         assertEquals("frank [error]: You are already editing a kit. Use /qkit confirm or /qkit cancel first.", server.run("frank /qkit edit Kit").single())
         server.run("frank /qkit cancel")
         assertEquals("frank [error]: You are not editing a kit.", server.run("frank /qkit confirm").single())
+        server.run("frank set 0 apple", "frank /qkit edit Kit", "frank /qkit remove Kit", "frank /qkit confirm")
+        assertEquals("apple", server.player("frank").method_31548().method_5438(0).toString())
     }
 
     @Test

@@ -338,6 +338,7 @@ object QkitCommand {
         val kit = store.get(session.kitName)
         if (kit == null) {
             EditSessionManager.end(player.method_5667())
+            InventoryUtil.restoreFullInventory(player, session.savedInventory)
             source.method_9213(class_2561.method_43469("simplekits.error.not_found", session.kitName))
             return 0
         }
