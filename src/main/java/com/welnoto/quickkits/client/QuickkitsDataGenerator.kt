@@ -11,6 +11,6 @@ class QuickkitsDataGenerator : DataGeneratorEntrypoint {
      * The pack is created but no providers are added, so no data is generated.
      */
     override fun onInitializeDataGenerator(fabricDataGenerator: FabricDataGenerator) {
-        val pack = fabricDataGenerator.createPack()
+        fabricDataGenerator.createPack()
     }
 }
