@@ -17,7 +17,7 @@ object TextUtil {
         val pattern = Regex("&([0-9a-fk-orA-FK-OR])")
 
         var lastEnd = 0
-        var activeFormats = mutableListOf<class_124>()
+        val activeFormats = mutableListOf<class_124>()
 
         for (match in pattern.findAll(input)) {
             val rawText = input.substring(lastEnd, match.range.first)
@@ -28,18 +28,17 @@ object TextUtil {
             // The match range is inclusive, so the next text starts one past its last index.
             lastEnd = match.range.last + 1
 
-            val c = match.groupValues[1][0]
-            val fm = class_124.method_544(c.lowercaseChar())
+            val code = match.groupValues[1][0]
+            val formatting = class_124.method_544(code.lowercaseChar())
 
             // If a character has no formatting, that code is dropped without changing the active
             // formats.
-            if (fm != null) {
-                if (fm == class_124.field_1070) {
+            if (formatting != null) {
+                if (formatting == class_124.field_1070) {
                     activeFormats.clear()
                 } else {
-
                     // Formats build up until &r, and a repeated code is added again.
-                    activeFormats.add(fm)
+                    activeFormats.add(formatting)
                 }
             }
         }
@@ -59,9 +58,8 @@ object TextUtil {
         if (rawText.isEmpty()) return
 
         var component: class_5250 = class_2561.method_43470(rawText)
-        for (af in activeFormats) {
-
-            component = component.method_27692(af)
+        for (format in activeFormats) {
+            component = component.method_27692(format)
         }
         result.method_10852(component)
     }
