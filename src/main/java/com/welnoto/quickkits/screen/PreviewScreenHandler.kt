@@ -38,21 +38,21 @@ class PreviewScreenHandler(
             // Every slot starts as a black pane, so slots 0, 1, 7, 8 and 36-44 stay black.
             repeat(54) { inv.method_5447(it, blackPane()) }
 
-            val k = kit.items
+            val items = kit.items
 
             // Top row slots 2-6 show kit items 0-4, rows 1-3 show items 14-40,
             // bottom row shows items 5-13; missing entries appear as grey panes
-            inv.method_5447(2, slotOrGrey(k.getOrElse(0) { class_1799.field_8037 }))
-            inv.method_5447(3, slotOrGrey(k.getOrElse(1) { class_1799.field_8037 }))
-            inv.method_5447(4, slotOrGrey(k.getOrElse(2) { class_1799.field_8037 }))
-            inv.method_5447(5, slotOrGrey(k.getOrElse(3) { class_1799.field_8037 }))
-            inv.method_5447(6, slotOrGrey(k.getOrElse(4) { class_1799.field_8037 }))
+            inv.method_5447(2, slotOrGrey(items.getOrElse(0) { class_1799.field_8037 }))
+            inv.method_5447(3, slotOrGrey(items.getOrElse(1) { class_1799.field_8037 }))
+            inv.method_5447(4, slotOrGrey(items.getOrElse(2) { class_1799.field_8037 }))
+            inv.method_5447(5, slotOrGrey(items.getOrElse(3) { class_1799.field_8037 }))
+            inv.method_5447(6, slotOrGrey(items.getOrElse(4) { class_1799.field_8037 }))
 
             // Rows 1-3 are slots 9-35 and take kit items 14-40, e.g. slot 9 shows item 14 and slot
             // 35 shows item 40.
-            for (i in 0 until 27) inv.method_5447(9  + i, slotOrGrey(k.getOrElse(14 + i) { class_1799.field_8037 }))
+            for (i in 0 until 27) inv.method_5447(9  + i, slotOrGrey(items.getOrElse(14 + i) { class_1799.field_8037 }))
             // Bottom row slots 45-53 take kit items 5-13, e.g. slot 45 shows item 5.
-            for (i in 0 until 9)  inv.method_5447(45 + i, slotOrGrey(k.getOrElse(5  + i) { class_1799.field_8037 }))
+            for (i in 0 until 9)  inv.method_5447(45 + i, slotOrGrey(items.getOrElse(5  + i) { class_1799.field_8037 }))
 
             return inv
         }
